@@ -49,11 +49,7 @@ public class ImageAdapter extends BaseAdapter {
             "http://images.example/black/51.jpg"
     };
 
-   /**
-    * This must equal mThumbIds.length, which is 49 now. A larger count makes getItem throw
-    * ArrayIndexOutOfBoundsException, and a smaller one hides trailing images.
-    */
-   int imageTotal = 49;
+   int imageTotal = mThumbIds.length;
 
 
     @Override
